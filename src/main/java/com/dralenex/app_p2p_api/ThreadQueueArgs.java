@@ -1,0 +1,37 @@
+package com.dralenex.app_p2p_api;
+
+import io.flutter.plugin.common.i;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Holds one call's arguments and reply target; run invokes method on sender with this object as
+ * the only argument.
+ */
+class ThreadQueueArgs implements Runnable {
+    Object object;
+
+    i.d result;
+    Method method;
+    AppP2PApiPlugin sender;
+
+    ThreadQueueArgs(Object object, i.d result, Method method, AppP2PApiPlugin sender) {
+        this.object = object;
+        this.result = result;
+        this.method = method;
+        this.sender = sender;
+    }
+
+    @Override
+    public void run() {
+        // Failures are only printed; no reply is sent from here.
+        try {
+            method.invoke(sender, this);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+}
