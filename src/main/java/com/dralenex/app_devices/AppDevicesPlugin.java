@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.dralenex.AppCrypto;
 
-import io.flutter.embedding.engine.plugins.a_2;
-import io.flutter.plugin.common.h;
-import io.flutter.plugin.common.i;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import voice2.encoder.VoicePlayer;
 /**
  * Native library is loaded once per class load, before any instance or VoicePlayer exists.
  */
-public class AppDevicesPlugin implements a_2, i.c {
+public class AppDevicesPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
   static {
     System.loadLibrary("OKSMARTSHENGYIN");
@@ -37,45 +37,45 @@ public class AppDevicesPlugin implements a_2, i.c {
   }
 
   @Override
-  public void onAttachedToEngine(a_2.b flutterPluginBinding) {
-    i channel = new i(flutterPluginBinding.c(), "app_devices/command");
-    channel.a(this);
-    mContext = flutterPluginBinding.a();
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+    MethodChannel channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "app_devices/command");
+    channel.setMethodCallHandler(this);
+    mContext = flutterPluginBinding.getApplicationContext();
   }
 
   @Override
-  public void onMethodCall(h call, i.d result) {
-    if (call.a.equals("playVoiceConfig")) {
-      List list = (List) call.a();
+  public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    if (call.method.equals("playVoiceConfig")) {
+      List list = (List) call.arguments();
       String ssid = ((String) list.get(0));
       String password = ((String) list.get(1));
       // An empty password is accepted; only a null value or an empty ssid is refused with false.
       if (ssid == null || password == null || ssid.length() <= 0){
-        result.a(Boolean.valueOf(false));
+        result.success(Boolean.valueOf(false));
         return;
       }
       player.play(DataEncoder.encodeSSIDWiFi(ssid, password), 23, 1000);
-      result.a(Boolean.valueOf(true));
-    } else if (call.a.equals("stopVoiceConfig")) {
+      result.success(Boolean.valueOf(true));
+    } else if (call.method.equals("stopVoiceConfig")) {
       player.stop();
-    } else if (call.a.equals("encrypt")) {
-      List list = (List) call.a();
+    } else if (call.method.equals("encrypt")) {
+      List list = (List) call.arguments();
       String msg = AppCrypto.encrypt(((String) list.get(0)), ((String) list.get(1)));
-      result.a(msg);
-    } else if (call.a.equals("decrypt")) {
-      List list = (List) call.a();
+      result.success(msg);
+    } else if (call.method.equals("decrypt")) {
+      List list = (List) call.arguments();
       String msg = AppCrypto.decrypt(((String) list.get(0)), ((String) list.get(1)));
-      result.a(msg);
-    } else if (call.a.equals("deviceKey")) {
-      List list = (List) call.a();
+      result.success(msg);
+    } else if (call.method.equals("deviceKey")) {
+      List list = (List) call.arguments();
       String msg = AppCrypto.deviceKey(((String) list.get(0)), ((String) list.get(1)));
-      result.a(msg);
-    } else if (call.a.equals("decrypt_old")) {
-      List list = (List) call.a();
+      result.success(msg);
+    } else if (call.method.equals("decrypt_old")) {
+      List list = (List) call.arguments();
       String msg = AppCrypto.decryptOld(((String) list.get(0)), ((String) list.get(1)));
-      result.a(msg);
-    } else if (call.a.equals("android_ap")) {
-      List list = (List) call.a();
+      result.success(msg);
+    } else if (call.method.equals("android_ap")) {
+      List list = (List) call.arguments();
       String oemid = ((String) list.get(0));
       // The work runs on its own thread and result is handed over, so this branch does not reply
       // here.
@@ -83,12 +83,12 @@ public class AppDevicesPlugin implements a_2, i.c {
       Thread threads = new Thread(startCheakAPThread);
       threads.start();
     } else {
-      // Any unmatched call.a gets result.a() with no arguments.
-      result.a();
+      // Any unmatched call.method gets result.notImplemented() with no arguments.
+      result.notImplemented();
     }
   }
   @Override
-  public void onDetachedFromEngine(a_2.b binding) {
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     // Player is stopped before the process exits.
     if (player != null) player.stop();
     System.exit(0);

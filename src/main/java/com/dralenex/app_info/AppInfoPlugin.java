@@ -6,10 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import io.flutter.embedding.engine.plugins.a_2;
-import io.flutter.plugin.common.h;
-import io.flutter.plugin.common.i;
-import io.flutter.plugin.common.k;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,30 +17,31 @@ import java.util.Map;
 /**
  * Answers only "get_app_info", with a map whose values are all strings.
  */
-public class AppInfoPlugin implements a_2, i.c {
+public class AppInfoPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
   private Context context;
 
   @Override
-  public void onAttachedToEngine(a_2.b flutterPluginBinding) {
-    final i channel = new i(flutterPluginBinding.c(), "app_info");
-    context = flutterPluginBinding.a();
-    channel.a(this);
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+    final MethodChannel channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "app_info");
+    context = flutterPluginBinding.getApplicationContext();
+    channel.setMethodCallHandler(this);
   }
 
   /**
-   * Registers a new instance under the same "app_info" name; this instance's context is not set
-   * here.
+   * Registers a new instance under the same "app_info" name, with the registrar's context.
    */
-  public static void registerWith(k.c registrar) {
-    final i channel = new i(registrar.d(), "app_info");
-    channel.a(new AppInfoPlugin());
+  public static void registerWith(PluginRegistry.Registrar registrar) {
+    final MethodChannel channel = new MethodChannel(registrar.messenger(), "app_info");
+    final AppInfoPlugin plugin = new AppInfoPlugin();
+    plugin.context = registrar.context();
+    channel.setMethodCallHandler(plugin);
   }
 
   @Override
-  public void onMethodCall(h call, i.d result) {
+  public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     try {
-      if (call.a.equals("get_app_info")) {
+      if (call.method.equals("get_app_info")) {
         PackageManager pm = context.getPackageManager();
         PackageInfo pinfo = pm.getPackageInfo(context.getPackageName(), 0);
         ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -57,17 +58,17 @@ public class AppInfoPlugin implements a_2, i.c {
         // Integer flags fall back to 0 when absent, giving "0".
         map.put("isHuawei", String.valueOf(appInfo.metaData.getInt("isHuawei", 0)));
         map.put("isDebug", String.valueOf(appInfo.metaData.getInt("isDebug", 0)));
-        result.a(map);
+        result.success(map);
       } else {
-        result.a();
+        result.notImplemented();
       }
     } catch (PackageManager.NameNotFoundException e) {
-      result.a("Name not found", e.getMessage(), null);
+      result.error("Name not found", e.getMessage(), null);
     }
   }
 
   @Override
-  public void onDetachedFromEngine(a_2.b binding) {}
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {}
 
   /**
    * getLongVersionCode exists from API 28; older versions widen the int versionCode.

@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import com.dralenex.JNIApi;
 
-import io.flutter.embedding.engine.plugins.a_2;
-import io.flutter.plugin.common.c;
-import io.flutter.plugin.common.h;
-import io.flutter.plugin.common.i;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * Dispatches calls to native P2P clients; work runs on a thread pool, and successful replies and
  * events are posted to the main looper.
  */
-public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseListener, ClientStateListener, a_2, c.c_2, i.c {
+public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseListener, ClientStateListener, FlutterPlugin, EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
 
 
   /**
@@ -28,8 +28,8 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   private final ExecutorService fixedThreadPool = Executors.newFixedThreadPool(20);
   private Handler mainHandler ;
 
-  private c.a connectSink;
-  private c.a commandSink;
+  private EventChannel.EventSink connectSink;
+  private EventChannel.EventSink commandSink;
   /**
    * Handles returned by JNIApi.create; most calls are refused unless their handle is listed here.
    */
@@ -37,10 +37,10 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
 
   @Override
-  public void onAttachedToEngine(a_2.b flutterPluginBinding) {
-    new i(flutterPluginBinding.c(), "app_p2p_api_channel").a(this);
-    new c(flutterPluginBinding.c(), "app_p2p_api_event_channel/connect").a(this);
-    new c(flutterPluginBinding.c(), "app_p2p_api_event_channel/command").a(this);
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+    new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "app_p2p_api_channel").setMethodCallHandler(this);
+    new EventChannel(flutterPluginBinding.getBinaryMessenger(), "app_p2p_api_event_channel/connect").setStreamHandler(this);
+    new EventChannel(flutterPluginBinding.getBinaryMessenger(), "app_p2p_api_event_channel/command").setStreamHandler(this);
 
     mainHandler = new Handler(Looper.getMainLooper());
 
@@ -50,32 +50,32 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   }
 
   @Override
-  public void onDetachedFromEngine(a_2.b binding) {
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
   }
 
 
 
   /**
-   * call.a must name a public method of this class taking one ThreadQueueArgs; otherwise the reply
-   * is result.a() with no arguments.
+   * call.method must name a public method of this class taking one ThreadQueueArgs; otherwise the reply
+   * is result.notImplemented() with no arguments.
    */
   @Override
-  public void onMethodCall(final h call, final i.d result) {
+  public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
     Method method = null;
     try {
-      method = getClass().getMethod(call.a, new Class[]{ThreadQueueArgs.class});
+      method = getClass().getMethod(call.method, new Class[]{ThreadQueueArgs.class});
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
     }
     if (method == null) {
-      result.a();
+      result.notImplemented();
       return;
     }
 
     // Create and destroy run on the main thread, directly if already there, else posted; both
     // change devicePtr.
-    if ("client_create".equals(call.a)) {
-      final ThreadQueueArgs args = new ThreadQueueArgs(call.b, result, method, this);
+    if ("client_create".equals(call.method)) {
+      final ThreadQueueArgs args = new ThreadQueueArgs(call.arguments, result, method, this);
       //创建主线程独立处理
       if(Looper.getMainLooper().getThread() == Thread.currentThread()){
         client_create(args);
@@ -88,8 +88,8 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
         });
       }
 
-    } else if ("client_destroy".equals(call.a)) {
-      final ThreadQueueArgs args = new ThreadQueueArgs(call.b, result, method, this);
+    } else if ("client_destroy".equals(call.method)) {
+      final ThreadQueueArgs args = new ThreadQueueArgs(call.arguments, result, method, this);
       //创建主线程独立处理
       if(Looper.getMainLooper().getThread() == Thread.currentThread()){
         client_destroy(args);
@@ -104,16 +104,16 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     } else {
 
       // Every other call needs an ArrayList whose first element is the client handle.
-      Object object =  call.b;
+      Object object =  call.arguments;
       if (object.getClass() != ArrayList.class){
-        result.a("-1", call.a + " error", "参数错误");
+        result.error("-1", call.method + " error", "参数错误");
         return;
       }
       ArrayList list = ((ArrayList) object);
       final long clientPtr = getLong(list.get(0));
       // A handle never created, or already destroyed, is refused with code "-1".
       if (!devicePtr.contains(clientPtr)) {
-        result.a("-1", call.a + "clientPtr:" + clientPtr + " is destroy error", "参数错误");
+        result.error("-1", call.method + "clientPtr:" + clientPtr + " is destroy error", "参数错误");
         return;
       }
 
@@ -129,7 +129,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
         });
       }
 
-      fixedThreadPool.execute(new ThreadQueueArgs(call.b, result, method, this));
+      fixedThreadPool.execute(new ThreadQueueArgs(call.arguments, result, method, this));
 
     }
   }
@@ -152,9 +152,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
    */
   public void client_create(ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_create error", "参数错误");
+      result.error("-1", "client_create error", "参数错误");
       return;
     }
 
@@ -167,7 +167,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(result_id);
+        result.success(result_id);
       }
     });
   }
@@ -175,9 +175,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   public void client_change_id( ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_change_id error", "参数错误");
+      result.error("-1", "client_change_id error", "参数错误");
       return;
     }
     ArrayList list = (ArrayList) object;
@@ -185,7 +185,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(success);
+        result.success(success);
       }
     });
   }
@@ -194,9 +194,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   public void client_connect( ThreadQueueArgs args) {
 
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_connect error", "参数错误");
+      result.error("-1", "client_connect error", "参数错误");
       return;
     }
 
@@ -211,7 +211,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(state);
+        result.success(state);
       }
     });
   }
@@ -219,9 +219,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   public void client_write_cig( ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_write_cig error", "参数错误");
+      result.error("-1", "client_write_cig error", "参数错误");
       return;
     }
 
@@ -233,7 +233,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(success);
+        result.success(success);
       }
     });
   }
@@ -241,9 +241,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   public void client_write_cig_nvr(ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_write_cig_nvr error", "参数错误");
+      result.error("-1", "client_write_cig_nvr error", "参数错误");
       return;
     }
 
@@ -255,7 +255,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(success);
+        result.success(success);
       }
     });
   }
@@ -263,9 +263,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   public void client_login(ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_login error", "参数错误");
+      result.error("-1", "client_login error", "参数错误");
       return;
     }
 
@@ -280,20 +280,20 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          result.a(success);
+          result.success(success);
         }
       });
     } else {
-      result.a("-1", "client_login error", "参数错误");
+      result.error("-1", "client_login error", "参数错误");
     }
   }
 
 
   public void client_check_mode( ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_check_mode error", "参数错误");
+      result.error("-1", "client_check_mode error", "参数错误");
       return;
     }
     ArrayList list = (ArrayList) object;
@@ -310,7 +310,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(mList);
+        result.success(mList);
       }
     });
   }
@@ -319,9 +319,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   public void client_check_buffer( ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_check_buffer error", "参数错误");
+      result.error("-1", "client_check_buffer error", "参数错误");
       return;
     }
 
@@ -341,7 +341,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(mList);
+        result.success(mList);
       }
     });
   }
@@ -350,9 +350,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   public void client_write( ThreadQueueArgs args) {
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_write error", "参数错误");
+      result.error("-1", "client_write error", "参数错误");
       return;
     }
 
@@ -365,7 +365,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(state);
+        result.success(state);
       }
     });
   }
@@ -375,9 +375,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   public void client_connect_break( ThreadQueueArgs args) {
 
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_connect_break error", "参数错误");
+      result.error("-1", "client_connect_break error", "参数错误");
       return;
     }
 
@@ -387,7 +387,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(success);
+        result.success(success);
       }
     });
   }
@@ -396,9 +396,9 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   public void client_disconnect( ThreadQueueArgs args) {
 
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_disconnect error", "参数错误");
+      result.error("-1", "client_disconnect error", "参数错误");
       return;
     }
 
@@ -408,7 +408,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(success);
+        result.success(success);
       }
     });
   }
@@ -417,10 +417,10 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   public void client_destroy( ThreadQueueArgs args) {
 
     Object object = args.object;
-    final i.d result = args.result;
+    final MethodChannel.Result result = args.result;
 
     if (object.getClass() != ArrayList.class) {
-      result.a("-1", "client_destroy error", "参数错误");
+      result.error("-1", "client_destroy error", "参数错误");
       return;
     }
 
@@ -433,7 +433,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          result.a(true);
+          result.success(true);
         }
       });
       return;
@@ -445,7 +445,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(true);
+        result.success(true);
       }
     });
   }
@@ -453,7 +453,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
 
   @Override
-  public void onListen(Object arguments, c.a events) {
+  public void onListen(Object arguments, EventChannel.EventSink events) {
     // Both event channels share this handler, so the argument string picks the sink; any other
     // value is ignored.
     if ("connect".equals(arguments.toString())) {
@@ -480,7 +480,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          commandSink.a(cmdList);
+          commandSink.success(cmdList);
         }
       });
 
@@ -497,7 +497,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          connectSink.a(stateList);
+          connectSink.success(stateList);
         }
       });
     }

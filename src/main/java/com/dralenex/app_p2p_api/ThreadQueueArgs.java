@@ -1,6 +1,6 @@
 package com.dralenex.app_p2p_api;
 
-import io.flutter.plugin.common.i;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -12,11 +12,11 @@ import java.lang.reflect.Method;
 class ThreadQueueArgs implements Runnable {
     Object object;
 
-    i.d result;
+    MethodChannel.Result result;
     Method method;
     AppP2PApiPlugin sender;
 
-    ThreadQueueArgs(Object object, i.d result, Method method, AppP2PApiPlugin sender) {
+    ThreadQueueArgs(Object object, MethodChannel.Result result, Method method, AppP2PApiPlugin sender) {
         this.object = object;
         this.result = result;
         this.method = method;

@@ -9,10 +9,10 @@ import android.view.Surface;
 import com.lorbevex.AppPlayerApi;
 import com.lorbevex.vp_log.VPLogApi;
 
-import io.flutter.embedding.engine.plugins.a_2;
-import io.flutter.plugin.common.c;
-import io.flutter.plugin.common.h;
-import io.flutter.plugin.common.i;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,10 +23,10 @@ import java.util.concurrent.Executors;
  * Bridges the native player library to Dart. It answers calls arriving through channel and pushes
  * progress and GPS callbacks to Dart through eventSink.
  */
-public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2,i.c{
+public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPlugin,EventChannel.StreamHandler,MethodChannel.MethodCallHandler{
 
-  private i channel;
-  private io.flutter.view.c textures;
+  private MethodChannel channel;
+  private io.flutter.view.TextureRegistry textures;
   /**
    * Keyed by the texture id from app_player_create; each value is the native player handle that
    * AppPlayerApi expects. surfaceTextures and textureEntries use the same keys and are filled and
@@ -34,10 +34,10 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
    */
   private final HashMap<Long, Long> players = new HashMap<>();
   private final HashMap<Long, SurfaceTexture> surfaceTextures = new HashMap<>();
-  private final HashMap<Long, io.flutter.view.c.a> textureEntries = new HashMap<>();
+  private final HashMap<Long, io.flutter.view.TextureRegistry.SurfaceTextureEntry> textureEntries = new HashMap<>();
 
-  private c eventChannel;
-  private c.a eventSink;
+  private EventChannel eventChannel;
+  private EventChannel.EventSink eventSink;
   private Handler mainHandler;
 
   /**
@@ -47,51 +47,51 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
   final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
   @Override
-  public void onAttachedToEngine(a_2.b binding) {
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
     Log.d("flutter", "onAttachedToEngine: " + this.getClass().getName() + " channel: " + channel);
-    channel = new i(binding.c(), "app_player");
+    channel = new MethodChannel(binding.getBinaryMessenger(), "app_player");
     // Every reply goes out through mainHandler, so it must be assigned before the handler is
     // registered on channel.
     this.mainHandler = new Handler(Looper.getMainLooper());
 
     //初始化播放器
-    AppPlayerApi.init(binding.a().getCacheDir());
+    AppPlayerApi.init(binding.getApplicationContext().getCacheDir());
     // Callbacks can start as soon as this is registered. They are dropped until onListen supplies
     // an eventSink.
     AppPlayerApi.setProgressCallback(this);
 
-    channel.a(this);
-    textures = binding.d();
-    eventChannel = new c(binding.c(), "app_player/event");
-    eventChannel.a(this);
+    channel.setMethodCallHandler(this);
+    textures = binding.getTextureRegistry();
+    eventChannel = new EventChannel(binding.getBinaryMessenger(), "app_player/event");
+    eventChannel.setStreamHandler(this);
   }
 
   @Override
-  public void onDetachedFromEngine(a_2.b binding) {
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     Log.d("flutter", "onDetachedFromEngine: " + this.getClass().getName());
     if(channel != null)
-      this.channel.a(null);
+      this.channel.setMethodCallHandler(null);
     if(eventChannel != null)
-      this.eventChannel.a(null);
+      this.eventChannel.setStreamHandler(null);
   }
 
   @Override
-  public void onMethodCall(h call, i.d result) {
+  public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     // Every id the handlers receive is looked up as a key of players, which is the texture id, not
     // the native handle.
-    switch(call.a)
+    switch(call.method)
     {
       // Runs on the thread that delivered the call instead of the executor, so its map writes are
       // not ordered against the queued tasks.
       case "app_player_create":
-        app_player_create(call.b, result);
+        app_player_create(call.arguments, result);
         break;
 
       case "app_player_change":
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_change(call.b, result);
+            app_player_change(call.arguments, result);
           }
         });
         break;
@@ -100,7 +100,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_source(call.b, result);
+            app_player_source(call.arguments, result);
           }
         });
         break;
@@ -109,7 +109,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_start(call.b, result);
+            app_player_start(call.arguments, result);
           }
         });
         break;
@@ -118,7 +118,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_start_voice(call.b, result);
+            app_player_start_voice(call.arguments, result);
           }
         });
         break;
@@ -127,7 +127,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_start_record(call.b, result);
+            app_player_start_record(call.arguments, result);
           }
         });
         break;
@@ -136,7 +136,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_progress(call.b, result);
+            app_player_progress(call.arguments, result);
           }
         });
         break;
@@ -145,7 +145,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_pause(call.b, result);
+            app_player_pause(call.arguments, result);
           }
         });
         break;
@@ -154,7 +154,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_resume(call.b, result);
+            app_player_resume(call.arguments, result);
           }
         });
         break;
@@ -163,7 +163,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_stop(call.b, result);
+            app_player_stop(call.arguments, result);
           }
         });
         break;
@@ -172,7 +172,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_stop_voice(call.b, result);
+            app_player_stop_voice(call.arguments, result);
           }
         });
         break;
@@ -181,7 +181,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_stop_record(call.b, result);
+            app_player_stop_record(call.arguments, result);
           }
         });
         break;
@@ -190,7 +190,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_screenshot(call.b, result);
+            app_player_screenshot(call.arguments, result);
           }
         });
         break;
@@ -199,7 +199,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_soundTouch(call.b, result);
+            app_player_soundTouch(call.arguments, result);
           }
         });
         break;
@@ -208,7 +208,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_save(call.b, result);
+            app_player_save(call.arguments, result);
           }
         });
         break;
@@ -217,7 +217,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_save_nvr(call.b, result);
+            app_player_save_nvr(call.arguments, result);
           }
         });
         break;
@@ -226,7 +226,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_start_down(call.b, result);
+            app_player_start_down(call.arguments, result);
           }
         });
         break;
@@ -235,7 +235,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_stop_down(call.b, result);
+            app_player_stop_down(call.arguments, result);
           }
         });
         break;
@@ -244,7 +244,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_enable_sub_player(call.b, result);
+            app_player_enable_sub_player(call.arguments, result);
           }
         });
         break;
@@ -253,7 +253,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_enable_sub2_player(call.b, result);
+            app_player_enable_sub2_player(call.arguments, result);
           }
         });
         break;
@@ -262,7 +262,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_enable_sub3_player(call.b, result);
+            app_player_enable_sub3_player(call.arguments, result);
           }
         });
         break;
@@ -271,7 +271,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_disable_sub_player(call.b, result);
+            app_player_disable_sub_player(call.arguments, result);
           }
         });
         break;
@@ -280,7 +280,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_save_mp4(call.b, result);
+            app_player_save_mp4(call.arguments, result);
           }
         });
         break;
@@ -289,7 +289,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_save_wave(call.b, result);
+            app_player_save_wave(call.arguments, result);
           }
         });
         break;
@@ -298,7 +298,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_speed(call.b, result);
+            app_player_speed(call.arguments, result);
           }
         });
         break;
@@ -307,7 +307,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_destroy(call.b, result);
+            app_player_destroy(call.arguments, result);
           }
         });
         break;
@@ -316,7 +316,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_flip_camera(call.b, result);
+            app_player_flip_camera(call.arguments, result);
           }
         });
         break;
@@ -325,19 +325,19 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
         singleThreadExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            app_player_IsFront(call.b, result);
+            app_player_IsFront(call.arguments, result);
           }
         });
         break;
 
       // Any unrecognised method name is answered here, directly on the calling thread.
       default:
-        result.a();
+        result.notImplemented();
         break;
     }
   }
 
-  void app_player_create(Object arguments, i.d result)
+  void app_player_create(Object arguments, MethodChannel.Result result)
   {
     // On any failure the reply is this map with result false and both ids 0, never a bare boolean.
     HashMap<String, Object> mapResult = new HashMap<>();
@@ -359,9 +359,9 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     int width = ((Number)args.get(0)).intValue();
     int height = ((Number)args.get(1)).intValue();
 
-    io.flutter.view.c.a flutterSurfaceTexture = textures.b();
-    long texture_id = flutterSurfaceTexture.c();
-    SurfaceTexture surfaceTexture = flutterSurfaceTexture.b();
+    io.flutter.view.TextureRegistry.SurfaceTextureEntry flutterSurfaceTexture = textures.createSurfaceTexture();
+    long texture_id = flutterSurfaceTexture.id();
+    SurfaceTexture surfaceTexture = flutterSurfaceTexture.surfaceTexture();
     // The Surface wraps the SurfaceTexture of the new texture entry, so the native player draws
     // into the texture Dart shows under texture_id.
     long callbackId = AppPlayerApi.createPlayer(texture_id, new Surface(surfaceTexture), width, height);
@@ -382,7 +382,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     }
   }
 
-  void app_player_change(Object arguments, i.d result)
+  void app_player_change(Object arguments, MethodChannel.Result result)
   {
     if(!(arguments instanceof ArrayList))
     {
@@ -411,7 +411,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, true);
   }
 
-  void app_player_source(Object arguments, i.d result)
+  void app_player_source(Object arguments, MethodChannel.Result result)
   {
     if(!(arguments instanceof ArrayList))
     {
@@ -511,7 +511,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_start(Object iargs, i.d result)
+  void app_player_start(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -530,7 +530,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, startResult);
   }
 
-  void app_player_start_voice(Object iargs, i.d result)
+  void app_player_start_voice(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -549,7 +549,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, startResult);
   }
 
-  void app_player_start_record(Object iargs, i.d result)
+  void app_player_start_record(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -577,7 +577,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, startResult);
   }
 
-  void app_player_progress(Object iargs, i.d result)
+  void app_player_progress(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -613,7 +613,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_pause(Object iargs, i.d result)
+  void app_player_pause(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -632,7 +632,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_resume(Object iargs, i.d result)
+  void app_player_resume(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -651,7 +651,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_stop(Object iargs, i.d result)
+  void app_player_stop(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -670,7 +670,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_stop_voice(Object iargs, i.d result)
+  void app_player_stop_voice(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -689,7 +689,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_stop_record(Object iargs, i.d result)
+  void app_player_stop_record(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -708,7 +708,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_screenshot(Object iargs, i.d result)
+  void app_player_screenshot(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -742,7 +742,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_soundTouch(Object iargs, i.d result)
+  void app_player_soundTouch(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -769,7 +769,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_save(Object iargs, i.d result)
+  void app_player_save(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -799,7 +799,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_save_nvr(Object iargs, i.d result)
+  void app_player_save_nvr(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -829,7 +829,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     boolean bResult = AppPlayerApi.saveNVR(players.get(playerId), path, channelId, type, quality);
     mainResult(result, bResult);
   }
-  void app_player_start_down(Object iargs, i.d result)
+  void app_player_start_down(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -857,7 +857,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_stop_down(Object iargs, i.d result)
+  void app_player_stop_down(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -883,7 +883,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_speed(Object iargs, i.d result)
+  void app_player_speed(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -911,7 +911,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_enable_sub_player(Object iargs, i.d result)
+  void app_player_enable_sub_player(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -939,7 +939,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_enable_sub2_player(Object iargs, i.d result)
+  void app_player_enable_sub2_player(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -965,7 +965,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
   
-  void app_player_enable_sub3_player(Object iargs, i.d result)
+  void app_player_enable_sub3_player(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -991,7 +991,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }  
 
-  void app_player_disable_sub_player(Object iargs, i.d result)
+  void app_player_disable_sub_player(Object iargs, MethodChannel.Result result)
   {
     // Takes a bare number: only the main player is named when disabling.
     if(!(iargs instanceof Number))
@@ -1012,7 +1012,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_save_mp4(Object iargs, i.d result)
+  void app_player_save_mp4(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -1038,7 +1038,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_save_wave(Object iargs, i.d result)
+  void app_player_save_wave(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -1063,7 +1063,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, bResult);
   }
 
-  void app_player_flip_camera(Object iargs, i.d result)
+  void app_player_flip_camera(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -1090,7 +1090,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     return;
   }
 
-  void app_player_IsFront(Object iargs, i.d result)
+  void app_player_IsFront(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof ArrayList))
     {
@@ -1115,7 +1115,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
     mainResult(result, isFront);
   }
 
-  void app_player_destroy(Object iargs, i.d result)
+  void app_player_destroy(Object iargs, MethodChannel.Result result)
   {
     if(!(iargs instanceof Number))
     {
@@ -1148,7 +1148,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
 
     // The entry is taken out of the map before its release is posted, so no later task can reach a
     // released texture.
-    final io.flutter.view.c.a textureId1 = textureEntries.get(textureId);
+    final io.flutter.view.TextureRegistry.SurfaceTextureEntry textureId1 = textureEntries.get(textureId);
     textureEntries.remove(textureId);
 
     // the texture entry must be released on the main thread
@@ -1157,7 +1157,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          textureId1.d();
+          textureId1.release();
         }
       });
     }
@@ -1166,11 +1166,11 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
   }
 
   // results are always delivered on the main thread
-  private void mainResult(final i.d result, final Object object){
+  private void mainResult(final MethodChannel.Result result, final Object object){
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        result.a(object);
+        result.success(object);
       }
     });
   }
@@ -1202,7 +1202,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
       public void run() {
         if(eventSink != null)
         {
-          eventSink.a(list);
+          eventSink.success(list);
         }
       }
     });
@@ -1231,7 +1231,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
       public void run() {
         if(eventSink != null)
         {
-          eventSink.a(list);
+          eventSink.success(list);
         }
       }
     });
@@ -1239,7 +1239,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,a_2,c.c_2
 
 
   @Override
-  public void onListen(Object o, c.a eventSink) {
+  public void onListen(Object o, EventChannel.EventSink eventSink) {
 
     VPLogApi.fileTag("PLAY", "onListen events :"+(eventSink==null));
     // The sink is only replaced here and in onCancel. Callbacks read it without the lock, so they

@@ -1,0 +1,34 @@
+// Stand-in for the Flutter engine (a host program): one method call from the Dart side.
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class MethodCall {
+  public final String method;
+  public final Object arguments;
+
+  public MethodCall(String method, Object arguments) {
+    this.method = method;
+    this.arguments = arguments;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T arguments() {
+    return (T) arguments;
+  }
+
+  /** Reads a key of map arguments; null when there are no arguments. */
+  @SuppressWarnings("unchecked")
+  public <T> T argument(String key) {
+    if (arguments == null) {
+      return null;
+    } else if (arguments instanceof Map) {
+      return (T) ((Map<?, ?>) arguments).get(key);
+    } else if (arguments instanceof JSONObject) {
+      return (T) ((JSONObject) arguments).opt(key);
+    }
+    throw new ClassCastException();
+  }
+}
