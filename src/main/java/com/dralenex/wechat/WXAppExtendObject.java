@@ -20,7 +20,7 @@ class WXAppExtendObject extends WXMediaObject {
         final com.tencent.mm.opensdk.modelmsg.WXAppExtendObject obj = (com.tencent.mm.opensdk.modelmsg.WXAppExtendObject) object;
         Map<String, Object> data = new HashMap<>();
         data.put("extInfo", obj.extInfo);
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         // The file name is fixed, so each call overwrites the previous file. "fileData" is added
         // only when the write succeeds.
         String filePath = Tools.saveData("mediaMessage_appExtendObject_fileData", obj.fileData);

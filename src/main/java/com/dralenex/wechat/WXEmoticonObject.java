@@ -21,7 +21,7 @@ class WXEmoticonObject extends WXMediaObject {
     Map<String, Object> getBaseData(com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject object){
         final WXEmojiObject obj = (WXEmojiObject) object;
         Map<String, Object> data = new HashMap<>();
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         // Each call overwrites the same fixed file. "emoticonData" is set only when the write
         // succeeded.
         String filePath = Tools.saveData("mediaMessage_emoticonObject_emojiData", obj.emojiData);

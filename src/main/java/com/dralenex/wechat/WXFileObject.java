@@ -19,7 +19,7 @@ class WXFileObject extends WXMediaObject {
     Map<String, Object> getBaseData(com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject object) {
         final com.tencent.mm.opensdk.modelmsg.WXFileObject obj = (com.tencent.mm.opensdk.modelmsg.WXFileObject) object;
         Map<String, Object> data = new HashMap<>();
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         // Writes to one fixed file name, so a later call replaces the earlier file. "fileData" is
         // set only on success.
         String filePath = Tools.saveData("mediaMessage_fileObject_fileData", obj.fileData);

@@ -19,7 +19,7 @@ class WXImageObject extends WXMediaObject {
     Map<String, Object> getBaseData(com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject object) {
         com.tencent.mm.opensdk.modelmsg.WXImageObject obj = (com.tencent.mm.opensdk.modelmsg.WXImageObject) object;
         Map<String, Object> data = new HashMap<>();
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         // Writes to one fixed file name, so a later call replaces the earlier file. "imageData" is
         // set only on success.
         String filePath = Tools.saveData("mediaMessage_imageObject_imageData", obj.imageData);

@@ -19,7 +19,7 @@ class WXLocationObject extends WXMediaObject {
     Map<String, Object> getBaseData(com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject object) {
         com.tencent.mm.opensdk.modelmsg.WXLocationObject obj = (com.tencent.mm.opensdk.modelmsg.WXLocationObject) object;
         Map<String, Object> data = new HashMap<>();
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         data.put("lng", obj.lng); //经度
         data.put("lat", obj.lat); //纬度
         return data;

@@ -25,7 +25,7 @@ class WXMiniProgramObject extends WXMediaObject {
     Map<String, Object> getBaseData(com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject object) {
         final com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject obj = (com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject) object;
         Map<String, Object> data = new HashMap<>();
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         data.put("webpageUrl", obj.webpageUrl); // 网页链接
         data.put("userName", obj.userName); // 小程序原始id
         data.put("path", obj.path); //小程序页面路径

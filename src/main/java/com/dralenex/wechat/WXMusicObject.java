@@ -30,7 +30,7 @@ class WXMusicObject extends WXMediaObject {
         data.put("musicLowBandDataUrl", obj.musicLowBandDataUrl); //低带宽音乐数据URL地址
         data.put("songAlbumUrl", obj.songAlbumUrl); //歌曲或弹唱的专辑封面图
         data.put("songLyric", obj.songLyric); //歌词
-        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat", ""));
+        data.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         return data;
     }
 

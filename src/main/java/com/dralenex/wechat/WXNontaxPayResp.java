@@ -24,6 +24,6 @@ class WXNontaxPayResp extends BaseResp{
 
         data.put("wxOrderId", wxResp.wxOrderId);
 
-        return null;
+        return data;
     }
 }

@@ -21,6 +21,6 @@ class WXOfflinePayResp extends BaseResp{
         JumpToOfflinePay.Resp wxresp = (JumpToOfflinePay.Resp)resp;
         setMapData(wxresp);
 
-        return null;
+        return data;
     }
 }

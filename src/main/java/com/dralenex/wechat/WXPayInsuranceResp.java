@@ -23,6 +23,6 @@ class WXPayInsuranceResp extends BaseResp{
 
         data.put("wxOrderId", wxresp.wxOrderId);
 
-        return null;
+        return data;
     }
 }

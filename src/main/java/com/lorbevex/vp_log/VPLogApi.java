@@ -55,9 +55,8 @@ public class VPLogApi
         }
 
         final Date now = new Date();
-        // "hh" is a 12-hour hour with no AM/PM marker. "SSSSSS" pads milliseconds to six digits,
-        // so 45 ms prints as "000045".
-        final String nowstr = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSSSS").format(now);
+        // 24-hour time with milliseconds, e.g. "2024-05-01 17:03:09.045".
+        final String nowstr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(now);
 
         // Fixed depth 4 assumes exactly one public wrapper (info, debugTag, ...) sits between the
         // caller and printf. Adding another layer changes which frame gets reported.

@@ -119,11 +119,11 @@ public class SplashActivity extends Activity {
      *沉浸式状态栏
      */
     public void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.with(this).b(false).s();
+        ImmersionBar immersionBar = ImmersionBar.with(this).fitsSystemWindows(false).transparentStatusBar();
         if (shouldUseDarkStatusBar()) {
-            immersionBar.a(true, 0.2F);
+            immersionBar.statusBarDarkFont(true, 0.2F);
         }
-        immersionBar.a();
+        immersionBar.init();
     }
 
     @Override

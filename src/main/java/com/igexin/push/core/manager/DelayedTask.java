@@ -20,6 +20,6 @@ public final class DelayedTask extends BaseTask {
         throws Exception
     {
         PushManager.prepare();
-        PushManager.access$4200(target);
+        PushManager.access$4200(owner);
     }
 }
