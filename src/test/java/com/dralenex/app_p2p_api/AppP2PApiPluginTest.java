@@ -7,8 +7,6 @@ import com.zalremex.cloud.MainActivity;
 import com.zalremex.cloud.TestApp;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,12 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AppP2PApiPluginTest {
   private static final String CHANNEL = "app_p2p_api_channel";
 
-  private static ArrayList<Object> args(Object... values) {
-    return new ArrayList<>(Arrays.asList(values));
-  }
-
   private static TestApp.Reply call(MainActivity app, String method, Object... values) {
-    return TestApp.call(app, CHANNEL, method, args(values));
+    return TestApp.call(app, CHANNEL, method, TestApp.list(values));
   }
 
   /** Answers a call that must succeed on the main thread. */

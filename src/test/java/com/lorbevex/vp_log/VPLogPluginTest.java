@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalremex.cloud.MainActivity;
 import com.zalremex.cloud.TestApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class VPLogPluginTest {
     List<Object> events = TestApp.listen(app, "vp_log/event", null);
     // vp_log_set_level sends no reply, so TestApp.call would wait in vain.
     TestApp.dart(app).invokeMethod("vp_log/method", "vp_log_set_level",
-        new ArrayList<>(List.of(VPLogApi.VP_LOG_ERROR)), new TestApp.Reply());
+        TestApp.list(VPLogApi.VP_LOG_ERROR), new TestApp.Reply());
     ShadowLog.clear();
     VPLogApi.info("quiet");
     VPLogApi.error("loud");

@@ -7,6 +7,8 @@ import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,11 @@ public final class TestApp {
 
   public static DartExecutor dart(MainActivity activity) {
     return activity.getFlutterEngine().getDartExecutor();
+  }
+
+  /** A list as the codec decodes it: the plugins check for an ArrayList. */
+  public static ArrayList<Object> list(Object... values) {
+    return new ArrayList<>(Arrays.asList(values));
   }
 
   /** Calls a method on a channel and waits for its answer. */
