@@ -62,7 +62,13 @@ public class WeChatPluginTest {
   @Test
   public void callsAnswerFromSdkAndPackage() throws Exception {
     MainActivity a = TestApp.start();
-    assertEquals(false, TestApp.call(a, WE_CHAT, "isWXAppInstalled", null).value);
+    // The first call registers a receiver without export flags, refused when the target is 34 or higher.
+    System.setProperty("robolectric.validateReceiverExportFlags", "true");
+    try {
+      assertEquals(false, TestApp.call(a, WE_CHAT, "isWXAppInstalled", null).value);
+    } finally {
+      System.clearProperty("robolectric.validateReceiverExportFlags");
+    }
     installWeChat();
     assertEquals(true, TestApp.call(a, WE_CHAT, "isWXAppInstalled", null).value);
     assertEquals(0, TestApp.call(a, WE_CHAT, "getApiVersion", null).value);
