@@ -2,6 +2,7 @@ package com.dralenex.app_devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,16 @@ import android.net.wifi.WifiManager;
 import com.zalremex.cloud.MainActivity;
 import com.zalremex.cloud.TestApp;
 
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -41,6 +46,36 @@ public class AppDevicesPluginTest {
     TestApp.waitFor(() -> bytes.get() > 0);
     // stopVoiceConfig gives no answer
     TestApp.dart(app).invokeMethod(CHANNEL, "stopVoiceConfig", null, new TestApp.Reply());
+    int played = bytes.get();
+    Thread.sleep(1200);
+    assertEquals(played, bytes.get());
+  }
+
+  @Test
+  public void closingTheAppStopsTheTonesAndExits() throws Exception {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    AtomicInteger bytes = new AtomicInteger();
+    ShadowAudioTrack.addAudioDataListener((track, data, format) -> bytes.addAndGet(data.length));
+    TestApp.call(controller.get(), CHANNEL, "playVoiceConfig", List.of("home", "secret1"));
+    TestApp.waitFor(() -> bytes.get() > 0);
+    List<Integer> exits = new ArrayList<>();
+    SecurityManager previous = System.getSecurityManager();
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(Permission perm) {}
+
+      @Override
+      public void checkExit(int status) {
+        exits.add(status);
+        throw new SecurityException("exit " + status);
+      }
+    });
+    try {
+      assertThrows(SecurityException.class, controller::destroy);
+    } finally {
+      System.setSecurityManager(previous);
+    }
+    assertEquals(List.of(0), exits);
     int played = bytes.get();
     Thread.sleep(1200);
     assertEquals(played, bytes.get());

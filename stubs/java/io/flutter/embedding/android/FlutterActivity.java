@@ -1,5 +1,6 @@
 // Stand-in for the Flutter embedding (a host program): creates the engine and registers the
-// generated plugins, found by reflection as the real embedding finds them. Shows no Flutter UI.
+// generated plugins, found by reflection as the real embedding finds them; destroys the engine when
+// it is destroyed. Shows no Flutter UI.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -16,6 +17,12 @@ public class FlutterActivity extends Activity {
     super.onCreate(savedInstanceState);
     flutterEngine = new FlutterEngine(this);
     configureFlutterEngine(flutterEngine);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    flutterEngine.destroy();
   }
 
   public void configureFlutterEngine(FlutterEngine flutterEngine) {

@@ -28,4 +28,9 @@ public class FlutterEngine {
   public PluginRegistry getPlugins() {
     return plugins;
   }
+
+  /** Detaches every plugin from the engine. */
+  public void destroy() {
+    plugins.removeAll();
+  }
 }

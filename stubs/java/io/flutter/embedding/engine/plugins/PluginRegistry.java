@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine (a host program): the engine's plugins.
 package io.flutter.embedding.engine.plugins;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,6 +20,13 @@ public class PluginRegistry {
     }
     plugins.put(plugin.getClass(), plugin);
     plugin.onAttachedToEngine(binding);
+  }
+
+  /** Detaches each plugin with the binding it was attached with. */
+  public void removeAll() {
+    for (Class<?> pluginClass : new ArrayList<>(plugins.keySet())) {
+      plugins.remove(pluginClass).onDetachedFromEngine(binding);
+    }
   }
 
   public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
