@@ -59,11 +59,15 @@ public class CloudFilePluginTest {
   }
 
   @Test
-  public void aMissingFileOrAnEmptyTokenAnswersFalseAndStoresNothing() {
+  public void aMissingFileOrAnEmptyTokenAnswersFalseAndNoKeyStoresUnderTheContentsSha1() throws IOException {
     assertEquals(false, TestApp.call(activity, "app_cloud_file", "uploadFile",
         Map.of("filePath", path + ".gone", "upToken", "token", "key", "k")).value);
     assertEquals(false, TestApp.call(activity, "app_cloud_file", "upload",
         Map.of("filePath", path, "userid", "42", "upToken", "")).value);
     assertEquals(0, store.list().length);
+    assertEquals(true, TestApp.call(activity, "app_cloud_file", "uploadFile",
+        Map.of("filePath", path, "upToken", "t")).value);
+    assertArrayEquals(new String[] {"7037807198c22a7d2b0807371d763779a84fdfcf"}, store.list());
+    assertArrayEquals(photo, Files.readAllBytes(new File(store, store.list()[0]).toPath()));
   }
 }
