@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -32,14 +31,14 @@ public final class UploadManager {
         return;
       }
       try {
+        byte[] bytes = Files.readAllBytes(file.toPath());
         if (key == null) {
-          key = String.format("%040x", new BigInteger(1,
-              MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file.toPath()))));
+          key = String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(bytes)));
         }
         File target = new File(System.getProperty(DIR_PROPERTY,
             new File(System.getProperty("java.io.tmpdir"), "qiniu-upload").getPath()), key);
         target.getParentFile().mkdirs();
-        Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(target.toPath(), bytes);
         handler.complete(key, new ResponseInfo(200, null), new JSONObject().put("key", key));
       } catch (IOException | JSONException | NoSuchAlgorithmException e) {
         handler.complete(key, new ResponseInfo(-4, e.toString()), null);
