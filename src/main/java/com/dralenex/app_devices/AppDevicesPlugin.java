@@ -58,6 +58,7 @@ public class AppDevicesPlugin implements FlutterPlugin, MethodChannel.MethodCall
       result.success(Boolean.valueOf(true));
     } else if (call.method.equals("stopVoiceConfig")) {
       player.stop();
+      result.success(Boolean.valueOf(true));
     } else if (call.method.equals("encrypt")) {
       List list = (List) call.arguments();
       String msg = AppCrypto.encrypt(((String) list.get(0)), ((String) list.get(1)));

@@ -51,6 +51,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
 
   @Override
   public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    fixedThreadPool.shutdown();
   }
 
 

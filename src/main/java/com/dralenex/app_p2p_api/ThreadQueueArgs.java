@@ -25,13 +25,16 @@ class ThreadQueueArgs implements Runnable {
 
     @Override
     public void run() {
-        // Failures are only printed; no reply is sent from here.
+        // A failure is printed and answered with error code "-1" on this thread, as the handlers'
+        // own refusals are.
         try {
             method.invoke(sender, this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            result.error("-1", method.getName() + " error", e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            result.error("-1", method.getName() + " error", e.getCause().toString());
         }
     }
 }

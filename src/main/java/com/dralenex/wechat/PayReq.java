@@ -36,6 +36,7 @@ class PayReq extends BaseReq
         com.tencent.mm.opensdk.modelpay.PayReq req = (com.tencent.mm.opensdk.modelpay.PayReq) baseReq;
         setMapData(req);
 
+        data.put("appId", req.appId);
         data.put("partnerId", req.partnerId);
         data.put("prepayId", req.prepayId);
         data.put("nonceStr", req.nonceStr);

@@ -1,6 +1,5 @@
 package com.dralenex.wechat;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -38,8 +37,12 @@ class Tools {
      * 将data写入文件，返回文件路径
      */
     static String saveData(String fileName, byte[] data) {
-        // Returns null if the file can't be opened or written.
-        String fp = Environment.getDataDirectory().getAbsolutePath() + "/" + fileName;
+        // Returns null if there is no data, or if the file can't be opened or written. The app's
+        // temporary folder (its cache folder on Android) is writable.
+        if (data == null) {
+            return null;
+        }
+        String fp = System.getProperty("java.io.tmpdir") + "/" + fileName;
         try {
             FileOutputStream fos = new FileOutputStream(fp);
             fos.write(data);

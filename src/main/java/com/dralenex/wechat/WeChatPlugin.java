@@ -51,7 +51,7 @@ public class WeChatPlugin implements FlutterPlugin, EventChannel.StreamHandler, 
       e.printStackTrace();
     }
 
-    if(appInfo == null)
+    if(appInfo == null || appInfo.metaData == null)
       return false;
 
     String oeId = appInfo.metaData.getString("oemID");
@@ -86,7 +86,12 @@ public class WeChatPlugin implements FlutterPlugin, EventChannel.StreamHandler, 
   }
 
   @Override
-  public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {}
+  public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
+    if(api != null)
+      context.unregisterReceiver(weChatReceiver);
+    if(instance == this)
+      instance = null;
+  }
   // FlutterPlugin end
 
   // EventChannel.StreamHandler
@@ -290,7 +295,7 @@ public class WeChatPlugin implements FlutterPlugin, EventChannel.StreamHandler, 
   // 获取微信回调数据
   public static void handleIntent(Intent intent){
     WeChatPlugin cp = WeChatPlugin.instance;
-    if(cp != null){
+    if(cp != null && cp.api != null){
       cp.api.handleIntent(intent, cp.weChatHandler);
     }
   }

@@ -16,6 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,9 +33,9 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
    * AppPlayerApi expects. surfaceTextures and textureEntries use the same keys and are filled and
    * emptied together with this map.
    */
-  private final HashMap<Long, Long> players = new HashMap<>();
-  private final HashMap<Long, SurfaceTexture> surfaceTextures = new HashMap<>();
-  private final HashMap<Long, io.flutter.view.TextureRegistry.SurfaceTextureEntry> textureEntries = new HashMap<>();
+  private final ConcurrentHashMap<Long, Long> players = new ConcurrentHashMap<>();
+  private final ConcurrentHashMap<Long, SurfaceTexture> surfaceTextures = new ConcurrentHashMap<>();
+  private final ConcurrentHashMap<Long, io.flutter.view.TextureRegistry.SurfaceTextureEntry> textureEntries = new ConcurrentHashMap<>();
 
   private EventChannel eventChannel;
   private EventChannel.EventSink eventSink;
@@ -73,6 +74,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
       this.channel.setMethodCallHandler(null);
     if(eventChannel != null)
       this.eventChannel.setStreamHandler(null);
+    singleThreadExecutor.shutdown();
   }
 
   @Override
@@ -82,7 +84,7 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
     switch(call.method)
     {
       // Runs on the thread that delivered the call instead of the executor, so its map writes are
-      // not ordered against the queued tasks.
+      // not ordered against the queued tasks; the maps are concurrent for that.
       case "app_player_create":
         app_player_create(call.arguments, result);
         break;
@@ -365,8 +367,10 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
     // The Surface wraps the SurfaceTexture of the new texture entry, so the native player draws
     // into the texture Dart shows under texture_id.
     long callbackId = AppPlayerApi.createPlayer(texture_id, new Surface(surfaceTexture), width, height);
-    // A handle of 0 means creation failed. Nothing is stored in the maps in that case.
+    // A handle of 0 means creation failed. Nothing is stored in the maps in that case, and the new
+    // texture entry is released.
     if(callbackId == 0){
+      flutterSurfaceTexture.release();
       mainResult(result, mapResult); return;
     }else{
       // Stored under texture_id. All later calls must pass this texture id, not the returned

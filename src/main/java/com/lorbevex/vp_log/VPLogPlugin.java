@@ -43,6 +43,7 @@ public class VPLogPlugin implements VPLogListener, FlutterPlugin, EventChannel.S
     if (call.method.equals("vp_log_set_level")) {
       // Expects the arguments as a list whose first element is the integer level.
       VPLogApi.setLogLevel((Integer)((List)call.arguments).get(0));
+      result.success(null);
     } else {
       result.notImplemented();
     }
@@ -52,6 +53,7 @@ public class VPLogPlugin implements VPLogListener, FlutterPlugin, EventChannel.S
   public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     methodChannel.setMethodCallHandler(null);
     eventChannel.setStreamHandler(null);
+    VPLogApi.setLogListener(null);
   }
 
   @Override

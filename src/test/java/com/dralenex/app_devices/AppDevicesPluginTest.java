@@ -44,8 +44,7 @@ public class AppDevicesPluginTest {
     assertEquals(false, call("playVoiceConfig", "", "secret1"));
     assertEquals(true, call("playVoiceConfig", "home", "secret1"));
     TestApp.waitFor(() -> bytes.get() > 0);
-    // stopVoiceConfig gives no answer
-    TestApp.dart(app).invokeMethod(CHANNEL, "stopVoiceConfig", null, new TestApp.Reply());
+    assertEquals(true, call("stopVoiceConfig"));
     int played = bytes.get();
     Thread.sleep(1200);
     assertEquals(played, bytes.get());

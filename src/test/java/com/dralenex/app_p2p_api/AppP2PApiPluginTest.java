@@ -77,5 +77,7 @@ public class AppP2PApiPluginTest {
     Object h = ok(app, "client_create", "VSTA123456ABCDE", null);
     ok(app, "client_connect", h, false, "admin", null);
     assertEquals("-1", call(app, "client_login", h, "admin", null).errorCode);
+    // A handler that throws, here on a missing timeout, is answered too.
+    assertEquals("-1", call(app, "client_write_cig", h, "get_status.cgi", null).errorCode);
   }
 }

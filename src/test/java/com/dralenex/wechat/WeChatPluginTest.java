@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage;
 import com.tencent.mm.opensdk.modelbiz.WXNontaxPay;
 import com.tencent.mm.opensdk.modelbiz.WXPayInsurance;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -20,6 +21,8 @@ import com.tencent.mm.opensdk.modelpay.JumpToOfflinePay;
 import com.zalremex.cloud.MainActivity;
 import com.zalremex.cloud.TestApp;
 import com.zalremex.cloud.wxapi.WXEntryActivity;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -145,6 +148,15 @@ public class WeChatPluginTest {
   }
 
   @Test
+  public void callbackBeforeAnyCallAndHostWithoutMetaDataAreSurvived() {
+    MainActivity a = TestApp.start();
+    WeChatPlugin.handleIntent(new Intent()); // the api is made by the first call only
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+    new WeChatPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(app, a.getFlutterEngine()));
+  }
+
+  @Test
   public void wrappersRoundTrip() {
     // SDK response -> map -> SDK response, and a media message through its map keeps its object.
     WXNontaxPay.Resp nontax = new WXNontaxPay.Resp();
@@ -160,6 +172,10 @@ public class WeChatPluginTest {
       BaseResp.getBaseResp(r.getClass()).getBaseResp(m).toBundle(back);
       assertEquals(sent.toString(), back.toString());
     }
+    ChooseCardFromWXCardPackage.Resp chosen = new ChooseCardFromWXCardPackage.Resp();
+    chosen.cardItemList = "[{\"card_id\":\"c1\",\"encrypt_code\":\"e1\",\"app_id\":\"wx1\"}]";
+    assertEquals(List.of(map("cardId", "c1", "encryptCode", "e1", "appID", "wx1")),
+        BaseResp.getBaseResp(chosen.getClass()).getBaseData(chosen).get("cardAry"));
 
     IMediaObject[] media = {new com.tencent.mm.opensdk.modelmsg.WXTextObject("t"),
         new com.tencent.mm.opensdk.modelmsg.WXImageObject(new byte[] {1}),
@@ -167,6 +183,7 @@ public class WeChatPluginTest {
         new com.tencent.mm.opensdk.modelmsg.WXWebpageObject("u"),
         new com.tencent.mm.opensdk.modelmsg.WXFileObject(new byte[] {1}),
         new com.tencent.mm.opensdk.modelmsg.WXAppExtendObject("x", new byte[] {1}),
+        new com.tencent.mm.opensdk.modelmsg.WXAppExtendObject(),
         new com.tencent.mm.opensdk.modelmsg.WXEmojiObject(new byte[] {1}),
         new com.tencent.mm.opensdk.modelmsg.WXLocationObject(1.5, 2.5)};
     for (IMediaObject o : media) {

@@ -20,9 +20,7 @@ public class VPLogPluginTest {
   public void levelDropsInfoFromLogcatWhileFileLogsReachDart() {
     MainActivity app = TestApp.start();
     List<Object> events = TestApp.listen(app, "vp_log/event", null);
-    // vp_log_set_level sends no reply, so TestApp.call would wait in vain.
-    TestApp.dart(app).invokeMethod("vp_log/method", "vp_log_set_level",
-        TestApp.list(VPLogApi.VP_LOG_ERROR), new TestApp.Reply());
+    TestApp.call(app, "vp_log/method", "vp_log_set_level", TestApp.list(VPLogApi.VP_LOG_ERROR));
     ShadowLog.clear();
     VPLogApi.info("quiet");
     VPLogApi.error("loud");
