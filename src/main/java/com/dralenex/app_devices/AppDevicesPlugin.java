@@ -46,38 +46,38 @@ public class AppDevicesPlugin implements FlutterPlugin, MethodChannel.MethodCall
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     if (call.method.equals("playVoiceConfig")) {
-      List list = (List) call.arguments();
-      String ssid = ((String) list.get(0));
-      String password = ((String) list.get(1));
+      List list = call.arguments();
+      String ssid = (String) list.get(0);
+      String password = (String) list.get(1);
       // An empty password is accepted; only a null value or an empty ssid is refused with false.
       if (ssid == null || password == null || ssid.length() <= 0){
-        result.success(Boolean.valueOf(false));
+        result.success(false);
         return;
       }
       player.play(DataEncoder.encodeSSIDWiFi(ssid, password), 23, 1000);
-      result.success(Boolean.valueOf(true));
+      result.success(true);
     } else if (call.method.equals("stopVoiceConfig")) {
       player.stop();
-      result.success(Boolean.valueOf(true));
+      result.success(true);
     } else if (call.method.equals("encrypt")) {
-      List list = (List) call.arguments();
-      String msg = AppCrypto.encrypt(((String) list.get(0)), ((String) list.get(1)));
+      List list = call.arguments();
+      String msg = AppCrypto.encrypt((String) list.get(0), (String) list.get(1));
       result.success(msg);
     } else if (call.method.equals("decrypt")) {
-      List list = (List) call.arguments();
-      String msg = AppCrypto.decrypt(((String) list.get(0)), ((String) list.get(1)));
+      List list = call.arguments();
+      String msg = AppCrypto.decrypt((String) list.get(0), (String) list.get(1));
       result.success(msg);
     } else if (call.method.equals("deviceKey")) {
-      List list = (List) call.arguments();
-      String msg = AppCrypto.deviceKey(((String) list.get(0)), ((String) list.get(1)));
+      List list = call.arguments();
+      String msg = AppCrypto.deviceKey((String) list.get(0), (String) list.get(1));
       result.success(msg);
     } else if (call.method.equals("decrypt_old")) {
-      List list = (List) call.arguments();
-      String msg = AppCrypto.decryptOld(((String) list.get(0)), ((String) list.get(1)));
+      List list = call.arguments();
+      String msg = AppCrypto.decryptOld((String) list.get(0), (String) list.get(1));
       result.success(msg);
     } else if (call.method.equals("android_ap")) {
-      List list = (List) call.arguments();
-      String oemid = ((String) list.get(0));
+      List list = call.arguments();
+      String oemid = (String) list.get(0);
       // The work runs on its own thread and result is handed over, so this branch does not reply
       // here.
       StartCheakAPThread startCheakAPThread = new StartCheakAPThread(oemid, result, mContext);

@@ -28,6 +28,6 @@ public class StartCheakAPThread implements Runnable {
     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     String ssid = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
     final boolean onAp = ssid.startsWith(oemid);
-    new Handler(Looper.getMainLooper()).post(() -> result.success(Boolean.valueOf(onAp)));
+    new Handler(Looper.getMainLooper()).post(() -> result.success(onAp));
   }
 }

@@ -64,7 +64,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
   public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
     Method method = null;
     try {
-      method = getClass().getMethod(call.method, new Class[]{ThreadQueueArgs.class});
+      method = getClass().getMethod(call.method, ThreadQueueArgs.class);
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
     }
@@ -110,7 +110,7 @@ public class AppP2PApiPlugin implements ClientCommandListener, ClientReleaseList
         result.error("-1", call.method + " error", "参数错误");
         return;
       }
-      ArrayList list = ((ArrayList) object);
+      ArrayList list = (ArrayList) object;
       final long clientPtr = getLong(list.get(0));
       // A handle never created, or already destroyed, is refused with code "-1".
       if (!devicePtr.contains(clientPtr)) {

@@ -26,7 +26,7 @@ class AddCardToWXCardPackageResp extends BaseResp
 
         // A missing or null "cardAry" leaves cardArrary null, and an empty list gives an empty
         // one. Every element must be a map, or the loop throws ClassCastException.
-        List mCards = (List) getOrDefault("cardAry", null);
+        List mCards = getOrDefault("cardAry", null);
         if (mCards != null)
         {
             resp.cardArrary = new ArrayList<>();

@@ -17,10 +17,10 @@ class SendAuthReq extends BaseReq
         SendAuth.Req req = new SendAuth.Req();
         setBaseReqValue(req);
 
-        // The explicit String casts throw ClassCastException for a non-string scope or state.
-        // Absent keys leave them null.
-        req.scope = (String) getOrDefault("scope", null);
-        req.state = (String) getOrDefault("state", null);
+        // A non-string scope or state throws ClassCastException on assignment. Absent keys leave
+        // them null.
+        req.scope = getOrDefault("scope", null);
+        req.state = getOrDefault("state", null);
 
         return req;
     }

@@ -17,12 +17,12 @@ class SendAuthResp extends BaseResp
         SendAuth.Resp resp = new SendAuth.Resp();
         setBaseRespValue(resp);
 
-        // All four values must be strings, or the cast throws ClassCastException. Absent keys give
-        // null, and getBaseData writes them back under the same names.
-        resp.code = (String) getOrDefault("code", null);
-        resp.state = (String) getOrDefault("state", null);
-        resp.lang = (String) getOrDefault("lang", null);
-        resp.country = (String) getOrDefault("country", null);
+        // All four values must be strings, or the assignment throws ClassCastException. Absent
+        // keys give null, and getBaseData writes them back under the same names.
+        resp.code = getOrDefault("code", null);
+        resp.state = getOrDefault("state", null);
+        resp.lang = getOrDefault("lang", null);
+        resp.country = getOrDefault("country", null);
 
         return resp;
     }

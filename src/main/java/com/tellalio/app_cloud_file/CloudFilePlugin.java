@@ -41,9 +41,9 @@ public class CloudFilePlugin implements FlutterPlugin, MethodChannel.MethodCallH
     // Here the object key is derived from the user id, so one user always maps to the same key.
     // For example, a 32-character digest plus ".jpg" gives a 36-character key.
     if (call.method.equals("upload")) {
-      String path = (String) call.argument("filePath");
-      String userid = (String) call.argument("userid");
-      String upToken = (String) call.argument("upToken");
+      String path = call.argument("filePath");
+      String userid = call.argument("userid");
+      String upToken = call.argument("upToken");
       String saveName = md5(userid)+".jpg";
       File file = new File(path);
       // A missing local file is answered with false, and no upload is attempted.
@@ -69,9 +69,9 @@ public class CloudFilePlugin implements FlutterPlugin, MethodChannel.MethodCallH
       }, null);
     }else if (call.method.equals("uploadFile")){
       // Same flow as "upload", except that the caller supplies the storage key directly.
-      String path = (String) call.argument("filePath");
-      String upToken = (String) call.argument("upToken");
-      String saveName = (String) call.argument("key");
+      String path = call.argument("filePath");
+      String upToken = call.argument("upToken");
+      String saveName = call.argument("key");
       File file = new File(path);
       if (!file.exists()) {
         result.success(false);

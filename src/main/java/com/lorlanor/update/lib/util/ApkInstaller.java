@@ -36,7 +36,7 @@ public class ApkInstaller {
             try {
                 if (metaCursor != null) {
                     metaCursor.moveToFirst();
-                    return (metaCursor.getString(metaCursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                    return metaCursor.getString(metaCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -48,7 +48,7 @@ public class ApkInstaller {
             return null;
 
         } else {
-            return (uri.getPath());
+            return uri.getPath();
         }
     }
 
