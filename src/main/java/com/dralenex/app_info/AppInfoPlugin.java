@@ -75,7 +75,7 @@ public class AppInfoPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
    */
   @SuppressWarnings("deprecation")
   private static long getLongVersionCode(PackageInfo info) {
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       return info.getLongVersionCode();
     }
     return info.versionCode;

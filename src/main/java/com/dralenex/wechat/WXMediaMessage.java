@@ -1,5 +1,7 @@
 package com.dralenex.wechat;
 
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,34 +100,34 @@ class WXMediaMessage {
             WXMediaObject media = null;
             // 按SDK媒体类型值映射到对应的包装类
             switch (msg.mediaObject.type()) {
-                case 1:
+                case IMediaObject.TYPE_TEXT:
                     media = new WXTextObject();
                     break;
-                case 2:
+                case IMediaObject.TYPE_IMAGE:
                     media = new WXImageObject();
                     break;
-                case 3:
+                case IMediaObject.TYPE_MUSIC:
                     media = new WXMusicObject();
                     break;
-                case 4:
+                case IMediaObject.TYPE_VIDEO:
                     media = new WXVideoObject();
                     break;
-                case 5:
+                case IMediaObject.TYPE_URL:
                     media = new WXWebpageObject();
                     break;
-                case 6:
+                case IMediaObject.TYPE_FILE:
                     media = new WXFileObject();
                     break;
-                case 7:
+                case IMediaObject.TYPE_APPDATA:
                     media = new WXAppExtendObject();
                     break;
-                case 8:
+                case IMediaObject.TYPE_EMOJI:
                     media = new WXEmoticonObject();
                     break;
-                case 30:
+                case IMediaObject.TYPE_LOCATION:
                     media = new WXLocationObject();
                     break;
-                case 36:
+                case IMediaObject.TYPE_OPENSDK_APPBRAND:
                     media = new WXMiniProgramObject();
                     break;
             }
