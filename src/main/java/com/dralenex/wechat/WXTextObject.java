@@ -15,8 +15,7 @@ class WXTextObject extends WXMediaObject{
     Map<String, Object> getBaseData(com.tencent.mm.opensdk.modelmsg.WXMediaMessage.IMediaObject obj) {
         com.tencent.mm.opensdk.modelmsg.WXTextObject wxobj = (com.tencent.mm.opensdk.modelmsg.WXTextObject)obj;
         Map<String, Object> map = new HashMap<>();
-        String runtimeType = WXTextObject.this.getClass().getName().replace("com.dralenex.wechat.", "");
-        map.put("runtimeType", runtimeType);
+        map.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         map.put("contentText", wxobj.text);
         return map;
     }

@@ -18,8 +18,7 @@ class WXVideoObject extends WXMediaObject{
         Map<String, Object> map = new HashMap<>();
         map.put("videoUrl", wxobj.videoUrl);
         map.put("videoLowBandUrl", wxobj.videoLowBandUrl);
-        String runtimeType = WXVideoObject.this.getClass().getName().replace("com.dralenex.wechat.", "");
-        map.put("runtimeType", runtimeType);
+        map.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         return map;
     }
 }

@@ -16,8 +16,7 @@ class WXWebpageObject extends WXMediaObject{
         com.tencent.mm.opensdk.modelmsg.WXWebpageObject wxobj = (com.tencent.mm.opensdk.modelmsg.WXWebpageObject)obj;
         Map<String, Object> map = new HashMap<>();
         map.put("webpageUrl", wxobj.webpageUrl);
-        String runtimeType = WXWebpageObject.this.getClass().getName().replace("com.dralenex.wechat.", "");
-        map.put("runtimeType", runtimeType);
+        map.put("runtimeType", getClass().getName().replace("com.dralenex.wechat.", ""));
         return map;
     }
 }

@@ -1091,7 +1091,6 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
     }
     boolean ret = AppPlayerApi.switchCamera(players.get(textureId), label);
     mainResult(result, ret);
-    return;
   }
 
   void app_player_IsFront(Object iargs, MethodChannel.Result result)

@@ -6,14 +6,12 @@ import android.content.Context;
  * 用于单位转换
  */
 public class DisplayUtil {
-    private static String utilClassName = "com.zalremex.cloud.UiUtil";
     /**
      * 像素转dp
      */
     public static int toDp(Context context, float px) {
         // Adding 0.5 before the int cast rounds: 1080 px at density 3 is 360.5, which becomes 360.
-        int dp = (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
-        return dp;
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
     /**
      * 获取手机屏幕的宽度dp
@@ -25,8 +23,7 @@ public class DisplayUtil {
             mDensity = 1;
         }
         // The 0.5 is added but not truncated here, so callers must cast.
-        float width = context.getResources().getDisplayMetrics().widthPixels / mDensity + 0.5f;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels / mDensity + 0.5f;
     }
     /**
      * 获取手机屏幕的高度dp

@@ -11,7 +11,6 @@ public final class DelayedTask extends BaseTask {
 
     public DelayedTask(PushManager manager)
     {
-        super();
         owner = manager;
     }
 

@@ -64,8 +64,7 @@ public class ApkInstaller {
         if (!file.exists()) {
             return null;
         }
-        PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
-        return archiveInfo;
+        return context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
     }
 
     /**
