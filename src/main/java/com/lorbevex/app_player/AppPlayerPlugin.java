@@ -361,27 +361,27 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
     int width = ((Number)args.get(0)).intValue();
     int height = ((Number)args.get(1)).intValue();
 
-    io.flutter.view.TextureRegistry.SurfaceTextureEntry flutterSurfaceTexture = textures.createSurfaceTexture();
-    long texture_id = flutterSurfaceTexture.id();
-    SurfaceTexture surfaceTexture = flutterSurfaceTexture.surfaceTexture();
+    io.flutter.view.TextureRegistry.SurfaceTextureEntry textureEntry = textures.createSurfaceTexture();
+    long texture_id = textureEntry.id();
+    SurfaceTexture surfaceTexture = textureEntry.surfaceTexture();
     // The Surface wraps the SurfaceTexture of the new texture entry, so the native player draws
     // into the texture Dart shows under texture_id.
-    long callbackId = AppPlayerApi.createPlayer(texture_id, new Surface(surfaceTexture), width, height);
+    long playerHandle = AppPlayerApi.createPlayer(texture_id, new Surface(surfaceTexture), width, height);
     // A handle of 0 means creation failed. Nothing is stored in the maps in that case, and the new
     // texture entry is released.
-    if(callbackId == 0){
-      flutterSurfaceTexture.release();
+    if(playerHandle == 0){
+      textureEntry.release();
       mainResult(result, mapResult); return;
     }else{
       // Stored under texture_id. All later calls must pass this texture id, not the returned
       // playerId.
-      players.put(texture_id, callbackId);
+      players.put(texture_id, playerHandle);
       surfaceTextures.put(texture_id, surfaceTexture);
-      textureEntries.put(texture_id, flutterSurfaceTexture);
+      textureEntries.put(texture_id, textureEntry);
 
       mapResult.put("result", true);
       mapResult.put("textureId", texture_id);
-      mapResult.put("playerId", callbackId);
+      mapResult.put("playerId", playerHandle);
       mainResult(result, mapResult);
     }
   }
@@ -1151,16 +1151,16 @@ public class AppPlayerPlugin implements AppPlayerApi.AppPlayerProgress,FlutterPl
 
     // The entry is taken out of the map before its release is posted, so no later task can reach a
     // released texture.
-    final io.flutter.view.TextureRegistry.SurfaceTextureEntry textureId1 = textureEntries.get(textureId);
+    final io.flutter.view.TextureRegistry.SurfaceTextureEntry textureEntry = textureEntries.get(textureId);
     textureEntries.remove(textureId);
 
     // the texture entry must be released on the main thread
-    if(textureId1 != null)
+    if(textureEntry != null)
     {
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          textureId1.release();
+          textureEntry.release();
         }
       });
     }

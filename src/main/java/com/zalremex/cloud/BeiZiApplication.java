@@ -30,13 +30,13 @@ public class BeiZiApplication extends Application {
                 Boolean isOpenedPrivacy = jsonObject.getBoolean("isOpenedPrivacy");
                 Log.i("BeiZi======isOpenedPrivacy========>", isOpenedPrivacy.toString());
                 // <!--不同意隐私合规集合，且已同意用户隐私协议，可传false-->
-                Boolean isYS = false;
+                Boolean privacyAgreed = false;
                 // Either flag being true is enough to initialize the SDK.
                 if(isOpenedPrivacy == true || showPrivacyDialog==true){
                     // <!--同意隐私合规集合，可传true-->
-                    isYS = true;
+                    privacyAgreed = true;
                 }
-                if(isYS==true){
+                if(privacyAgreed==true){
                     // Every capability check returns true, so the SDK may use wifi, phone state,
                     // OAID, GAID and location.
                     BeiZiCustomController beiZiCustomController = new BeiZiCustomController() {

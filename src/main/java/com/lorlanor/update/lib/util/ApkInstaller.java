@@ -114,8 +114,8 @@ public class ApkInstaller {
             return state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                     && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                     && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
